@@ -1,0 +1,5 @@
+package obbenix.com.acs.utillity;
+
+public class ServerConnection {
+
+}
