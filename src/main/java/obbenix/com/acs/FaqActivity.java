@@ -1,0 +1,8 @@
+package obbenix.com.acs;
+
+public class FaqActivity extends WebPageActivity {
+
+    public FaqActivity() {
+        super("http://rideshare.example/faq");
+    }
+}

@@ -1,0 +1,8 @@
+package obbenix.com.acs;
+
+public class NotificationSettingActivity extends FrameActivity {
+
+    public NotificationSettingActivity() {
+        super("Notification settings");
+    }
+}

@@ -1,0 +1,7 @@
+package obbenix.com.acs.model;
+
+/**
+ * A rider of a ride; RideDetailComplete only holds them.
+ */
+public class Riders {
+}
