@@ -282,6 +282,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
             URL url = new URL(targetURL);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setConnectTimeout(50000);
             connection.setReadTimeout(50000);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -927,6 +928,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
             URL url = new URL(targetURL);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setConnectTimeout(50000);
             connection.setReadTimeout(50000);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -133,6 +133,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			URL url = new URL(targetURL);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			connection.setConnectTimeout(50000);
 			connection.setReadTimeout(50000);
 			connection.setRequestProperty("Content-Type",

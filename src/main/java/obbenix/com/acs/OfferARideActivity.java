@@ -631,6 +631,7 @@ public class OfferARideActivity extends FragmentActivity implements
             URL url = new URL(targetURL);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setConnectTimeout(50000);
             connection.setReadTimeout(50000);
             connection.setRequestProperty("Content-Type",
