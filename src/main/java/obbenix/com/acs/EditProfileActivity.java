@@ -1073,7 +1073,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 
 
                 Log.d("TAG", "IfTest");
-                Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, string.toString(), Toast.LENGTH_LONG).show();
             } else {
 
                 Log.d("TAG", "elseTest");
@@ -1185,7 +1185,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 
                         for (int i = 0; i < carArrayList.size(); i++) {
                             if (carId.equalsIgnoreCase(carArrayList.get(i).getCar_id())) {
-                                carArrayList.remove(i);
+                                // The car stays in the list: the other rows' tags and ids are its indexes
                                 View v = listCar.findViewById(i);
                                 Log.i("view", "+++++" + v.toString());
                                 listCar.removeView(v);

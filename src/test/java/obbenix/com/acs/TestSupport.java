@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -46,8 +47,11 @@ final class TestSupport {
         return answer.getString("user_id");
     }
 
+    /** Posts to the backend with the stored user's authorisation, as the app does. */
     static String post(String url, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        String user = Utility.getSharedPreferences(context(), "user_id") + ":" + Utility.getSharedPreferences(context(), "user_token");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes()));
         connection.setDoOutput(true);
         try (OutputStream os = connection.getOutputStream()) {
             os.write(body.getBytes("UTF-8"));
