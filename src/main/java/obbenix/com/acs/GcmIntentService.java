@@ -1,6 +1,7 @@
 package obbenix.com.acs;
 
 import obbenix.com.acs.database.MyDatabaseHandler;
+import obbenix.com.acs.model.NotificationBean;
 import obbenix.com.acs.notification.NotificationActivity;
 
 import android.app.IntentService;
@@ -73,6 +74,7 @@ public class GcmIntentService extends IntentService {
 			String from = bundle.getString("from");
 			title = bundle.getString("title");
 			message = bundle.getString("message");
+			database.addNotificationMessage(new NotificationBean(from, title, message));
 
 		}
 

@@ -72,6 +72,8 @@ public class NotificationActivity extends Activity {
         Utility.setActionBar(this, dList);
 
         ListView listNotification = (ListView) findViewById(R.id.listNotification);
+        database = new MyDatabaseHandler(this);
+        notificationArrayList.addAll(database.showAllNotificationMessage());
         NotificationAdapter notificationAdapter = new NotificationAdapter(this, notificationArrayList);
         listNotification.setAdapter(notificationAdapter);
 
