@@ -62,10 +62,10 @@ public class AddACarActivity extends Activity {
             params.add(new Pair<>("car_name", carName.getText().toString().trim()));
             params.add(new Pair<>("comfort_id", "" + (FIRST_COMFORT_ID + carComfort.getSelectedItemPosition())));
             params.add(new Pair<>("color", color.getText().toString().trim()));
-            String url = "http://rides.example/add_car";
+            String url = "https://rides.example/add_car";
             if (getIntent().hasExtra("car_id")) {
                 params.add(new Pair<>("car_id", getIntent().getStringExtra("car_id")));
-                url = "http://rides.example/edit_car";
+                url = "https://rides.example/edit_car";
             }
             new ServerConnection.PostTask(this, url, params) {
                 @Override

@@ -76,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EditProfileActivity extends Activity implements View.OnClickListener {
-    public static Context mcontext;
+    public Context mcontext;
     EditText firstName, lastName, emailId, note, dob, etAccountHolderName, etAccountNumber, etIFSC;
     ListView dList;
     ConnectionDetector cd;
@@ -466,7 +466,11 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                     //send the request only if connected to internet, else show message
                     if (cd.isConnectingToInternet()) {
 
-                        new EditUserAsyncTask(this, "http://rides.example/edit_user", makeEditUserRequest()).execute();
+                        if (!"".equals(ptmNo.getText().toString()) && ptmNo.getText().toString().trim().length() < 10) {
+                            Toast.makeText(this, "Please enter valid mobile number", Toast.LENGTH_LONG).show();
+                        } else {
+                            new EditUserAsyncTask(this, "https://rides.example/edit_user", makeEditUserRequest()).execute();
+                        }
                     } else {
                         Toast.makeText(this, "Internet Connection not available.", Toast.LENGTH_LONG).show();
                     }
@@ -484,11 +488,11 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                             Toast.makeText(this, "Please enter valid mobile number", Toast.LENGTH_LONG).show();
                         }
                         else {
-                            new EditUserAsyncTask(this, "http://rides.example/edit_user", makeEditUserRequest()).execute();
+                            new EditUserAsyncTask(this, "https://rides.example/edit_user", makeEditUserRequest()).execute();
                         }
                     }
                     else {
-                        new EditUserAsyncTask(this, "http://rides.example/edit_user", makeEditUserRequest()).execute();
+                        new EditUserAsyncTask(this, "https://rides.example/edit_user", makeEditUserRequest()).execute();
                     }
                 } else {
                     Log.d(TAG, "Update Data");
@@ -525,7 +529,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
      **/
     private void fetchUserStatus() {
         if (cd.isConnectingToInternet()) {
-            new FetchUserStatusAsyncTask(this, "http://rides.example/check_user").execute();
+            new FetchUserStatusAsyncTask(this, "https://rides.example/check_user").execute();
             customProgress = CustomProgress.show(this, "", false, false, null);
         } else {
             Utility.customDialog(EditProfileActivity.this, EditProfileActivity.this, "Internet Connection not available.", "");
@@ -539,7 +543,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
      **/
     private void fetchUserDetail() {
         if (cd.isConnectingToInternet()) {
-            new FetchUserDetailAsyncTask(EditProfileActivity.this, "http://rides.example/user_detail/" + Utility.getSharedPreferences(EditProfileActivity.this, "user_id"), 0).execute();
+            new FetchUserDetailAsyncTask(EditProfileActivity.this, "https://rides.example/user_detail/" + Utility.getSharedPreferences(EditProfileActivity.this, "user_id"), 0).execute();
 
         }
     }
@@ -549,7 +553,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
      **/
     private void fetchCarDetail() {
         if (cd.isConnectingToInternet()) {
-            new FetchUserDetailAsyncTask(EditProfileActivity.this, "http://rides.example/car_list/" + Utility.getSharedPreferences(EditProfileActivity.this, "user_id"), 1).execute();
+            new FetchUserDetailAsyncTask(EditProfileActivity.this, "https://rides.example/car_list/" + Utility.getSharedPreferences(EditProfileActivity.this, "user_id"), 1).execute();
 
         } else {
             Toast.makeText(EditProfileActivity.this, "Internet Connection not available.", Toast.LENGTH_LONG).show();
@@ -1000,6 +1004,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                 customProgress.dismiss();
             }
         } catch (JSONException e) {
+            customProgress.dismiss();
             Log.d("JsonException ", "Status " + e.getMessage());
         } catch (Exception e) {
             Log.d("Exception ", "Status " + e.getMessage());
@@ -1111,7 +1116,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                     params.add(new Pair<>("user_id", Utility.getSharedPreferences(EditProfileActivity.this, "user_id")));
                     params.add(new Pair<>("car_id", carArrayList.get(mPosition).getCar_id()));
 
-                    new DeletCarAsyncTask(EditProfileActivity.this, "http://rides.example/delete_car", params, carArrayList.get(mPosition).getCar_id()).execute();
+                    new DeletCarAsyncTask(EditProfileActivity.this, "https://rides.example/delete_car", params, carArrayList.get(mPosition).getCar_id()).execute();
                 } else {
                     Toast.makeText(EditProfileActivity.this, "Internet Connection not available.", Toast.LENGTH_LONG).show();
 

@@ -73,7 +73,7 @@ public class GcmIntentService extends IntentService {
 		if (bundle != null) {
 			String from = bundle.getString("from");
 			title = bundle.getString("title");
-			message = bundle.getString("message");
+			message = bundle.getString("message", "");
 			database.addNotificationMessage(new NotificationBean(from, title, message));
 
 		}

@@ -83,7 +83,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	// Method to Fetch User Status return from server
 	private void fetchUserStatus() {
 		if (cd.isConnectingToInternet()) {
-			new FetchUserStatusAsyncTask(this, "http://rideshare.example/check_user")
+			new FetchUserStatusAsyncTask(this, "https://rideshare.example/check_user")
 					.execute();
 		} else {
 			Utility.customDialog(this, this,

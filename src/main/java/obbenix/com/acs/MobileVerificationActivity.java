@@ -51,7 +51,7 @@ public class MobileVerificationActivity extends Activity {
         } else if (cd.isConnectingToInternet()) {
             List<Pair<String, String>> params = new ArrayList<>();
             params.add(new Pair<>("phone", phone));
-            new ServerConnection.PostTask(this, "http://rides.example/verify_mobile", params) {
+            new ServerConnection.PostTask(this, "https://rides.example/verify_mobile", params) {
                 @Override
                 protected void onSuccess(JSONObject jsonObject) throws JSONException {
                     Utility.setSharedPreference(MobileVerificationActivity.this, "user_id", jsonObject.getString("user_id"));

@@ -490,7 +490,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 final Calendar currentDate = Calendar.getInstance();
-                final Calendar newDate = Calendar.getInstance();
+                final Calendar newDate = (Calendar) currentDate.clone();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 date.setError(null);
 
@@ -532,14 +532,14 @@ public class OfferARideActivity extends FragmentActivity implements
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 final Calendar currentDate = Calendar.getInstance();
-                final Calendar newDate = Calendar.getInstance();
+                final Calendar newDate = (Calendar) dateOfTrip.clone();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 returnDate.setError(null);
 
                 Log.i("date", "d " + dateOfTrip.getTime());
                 Log.i("new date", "n " + newDate.getTime());
 
-                if (currentDate.equals(newDate)) {
+                if (dateOfTrip.equals(newDate)) {
                     Log.i("new date", "in equal");
 
                     if (dateOfJrny.isEmpty()) {
@@ -596,7 +596,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
     private void fetchUserStatus() {
         if (cd.isConnectingToInternet()) {
-            FetchUserStatusAsyncTask fetchUserStatusAsyncTask = new FetchUserStatusAsyncTask(OfferARideActivity.this, "http://rides.example/check_user");
+            FetchUserStatusAsyncTask fetchUserStatusAsyncTask = new FetchUserStatusAsyncTask(OfferARideActivity.this, "https://rides.example/check_user");
             fetchUserStatusAsyncTask.execute();
         }
     }
@@ -684,7 +684,7 @@ public class OfferARideActivity extends FragmentActivity implements
         try {
             List<Address> address = coder.getFromLocationName(strAddress, 5);
 
-            if (address == null) {
+            if (address == null || address.isEmpty()) {
                 progress.setVisibility(View.GONE);
                 progress.setProgress(100);
                 sourceClear.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class OfferARideActivity extends FragmentActivity implements
         autocompleteOriginAddress.setTag("");
         sourceClear.setVisibility(View.VISIBLE);
         placeByGps = null;
-        if (originPlace == null) {
+        if (originPlace == null && p1 != null) {
             final LatLng finalP1 = p1;
             final Address finalLocation = location;
             originPlace = new Place() {
@@ -798,7 +798,7 @@ public class OfferARideActivity extends FragmentActivity implements
         try {
             List<Address> address = coder.getFromLocationName(strAddress, 5);
 
-            if (address == null) {
+            if (address == null || address.isEmpty()) {
                 progress1.setVisibility(View.GONE);
                 progress1.setProgress(100);
                 distinyClear.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class OfferARideActivity extends FragmentActivity implements
         distinyClear.setVisibility(View.VISIBLE);
         addStopOverTxtView.setVisibility(View.VISIBLE);
         stopOverLinearLayout.setVisibility(View.VISIBLE);
-        if (destinyPlace == null) {
+        if (destinyPlace == null && p1 != null) {
             final LatLng finalP1 = p1;
             final Address finalLocation = location;
             destinyPlace = new Place() {
@@ -906,7 +906,8 @@ public class OfferARideActivity extends FragmentActivity implements
     private void addStopOver(String address) {
 
 
-        stopOversHashMap.put(stopOverKey, place);
+        if (address.equals(stopOverKey))
+            stopOversHashMap.put(stopOverKey, place);
         if (stopOversHashMap.containsKey(address)) {
             LinearLayout linearLayout = new LinearLayout(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1180,6 +1181,9 @@ public class OfferARideActivity extends FragmentActivity implements
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        progress.setVisibility(View.GONE);
+                        progress.setProgress(100);
+                        Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Location not find please try again", "");
                     }
                 } else {
                     progress.setVisibility(View.GONE);
@@ -1460,7 +1464,7 @@ public class OfferARideActivity extends FragmentActivity implements
     private void fetchCarDetail() {
 
         if (cd.isConnectingToInternet()) {
-            FetchUserDetailAsyncTask fetchUserDetailAsyncTask = new FetchUserDetailAsyncTask(OfferARideActivity.this, "http://rides.example/car_list/" + Utility.getSharedPreferences(this, "user_id"));
+            FetchUserDetailAsyncTask fetchUserDetailAsyncTask = new FetchUserDetailAsyncTask(OfferARideActivity.this, "https://rides.example/car_list/" + Utility.getSharedPreferences(this, "user_id"));
             fetchUserDetailAsyncTask.execute();
         } else {
             Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Internet Connection not available.", "");
@@ -1536,11 +1540,13 @@ public class OfferARideActivity extends FragmentActivity implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    customProgress.dismiss();
                 } catch (Exception e) {
-
+                    customProgress.dismiss();
                 }
 
             } else {
+                customProgress.dismiss();
                 Toast.makeText(OfferARideActivity.this, "Internet Connection not available.", Toast.LENGTH_LONG).show();
             }
 

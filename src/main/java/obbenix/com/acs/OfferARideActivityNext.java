@@ -99,7 +99,7 @@ public class OfferARideActivityNext extends Activity implements View.OnClickList
             params.add(new Pair<>("car_id", OfferARideActivity.carArrayList.get(car.getSelectedItemPosition()).getCar_id()));
             params.add(new Pair<>("seats", seats.getText().toString().trim()));
             params.add(new Pair<>("points", legsJson()));
-            new ServerConnection.PostTask(this, "http://rides.example/offer_ride", params) {
+            new ServerConnection.PostTask(this, "https://rides.example/offer_ride", params) {
                 @Override
                 protected void onSuccess(JSONObject jsonObject) {
                     Toast.makeText(OfferARideActivityNext.this, "Ride offered successfully", Toast.LENGTH_LONG).show();

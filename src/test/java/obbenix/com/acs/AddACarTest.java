@@ -56,7 +56,7 @@ public class AddACarTest {
     @Test
     public void editedCarIsPrefilledSavedAndOfferARideOpensAgain() throws Exception {
         TestSupport.signIn("9000000702");
-        String carId = new JSONObject(TestSupport.post("http://rides.example/add_car",
+        String carId = new JSONObject(TestSupport.post("https://rides.example/add_car",
                 "car_name=City&comfort_id=12&color=White&car_image=")).getString("car_id");
         Intent edit = start("Edit car", "OfferARideActivity").putExtra("car_id", carId).putExtra("car_name", "City")
                 .putExtra("comfort_id", "12").putExtra("color", "White").putExtra("car_image", "");

@@ -1,6 +1,7 @@
 package obbenix.com.acs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,12 @@ public class DrawerTest {
         assertEquals("user name", rowText(list, 0, R.id.userName));
         Utility.setSharedPreference(activity, "user_name", "Asha");
         assertEquals("Asha", rowText(list, 0, R.id.userName));
+        // A recycled menu row takes the icon of its new title
+        View recycled = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(2, null, list);
+        list.getAdapter().getView(3, recycled, list);
+        assertSame(activity.getDrawable(R.drawable.icon_offer_a_ride).getConstantState(),
+                recycled.findViewById(R.id.imgVwMenu).getBackground().getConstantState());
         for (int i = 0; i < SCREENS.length; i++) {
             if (i > 0)
                 assertEquals(ROWS[i - 1], rowText(list, i, R.id.txtDrawertitle));

@@ -108,6 +108,10 @@ public class EditProfileTest {
         ((EditText) activity.findViewById(R.id.ptmNo)).setText("98765");
         activity.findViewById(R.id.register).performClick();
         assertEquals("Please enter valid mobile number", ShadowToast.getTextOfLatestToast());
+        email.setText("asha@mail.example");
+        ShadowToast.reset();
+        activity.findViewById(R.id.register).performClick();
+        assertEquals("Please enter valid mobile number", ShadowToast.getTextOfLatestToast());
         assertNull(user.get("email"));
 
         // The app takes a one-letter domain ending; the backend does not
@@ -202,7 +206,7 @@ public class EditProfileTest {
     }
 
     private static String addCar(String name, String comfortId) throws Exception {
-        return new JSONObject(TestSupport.post("http://rides.example/add_car",
+        return new JSONObject(TestSupport.post("https://rides.example/add_car",
                 "car_name=" + name + "&comfort_id=" + comfortId + "&color=Red&car_image=")).getString("car_id");
     }
 

@@ -1,6 +1,7 @@
 package obbenix.com.acs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 
@@ -91,13 +93,24 @@ public class NotificationsTest {
         Robolectric.buildIntentService(GcmIntentService.class, deleted).create().get().onHandleIntent(deleted);
         assertEquals(1, new MyDatabaseHandler(context).showAllNotificationMessage().size());
         assertEquals(1, posted(context).size());
+
+        Intent noText = new Intent(push);
+        noText.removeExtra("message");
+        Robolectric.buildIntentService(GcmIntentService.class, noText).create().get().onHandleIntent(noText);
+        assertEquals(2, posted(context).size());
     }
 
     private static RemoteMessage message(boolean withData) {
+        return message(withData, "Driver is on the way", true);
+    }
+
+    private static RemoteMessage message(boolean withData, String body, boolean withNotification) {
         Bundle bundle = new Bundle();
-        bundle.putString("gcm.n.e", "1");
+        if (withNotification)
+            bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", "Ride update");
-        bundle.putString("gcm.n.body", "Driver is on the way");
+        if (body != null)
+            bundle.putString("gcm.n.body", body);
         if (withData)
             bundle.putString("ride_id", "12");
         return new RemoteMessage(bundle);
@@ -113,6 +126,14 @@ public class NotificationsTest {
         Intent open = opens(posted(context).get(0));
         assertEquals(YourRideActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("is_from_push", false));
+
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // Data without a notification part is not shown; a notification without a body is
+        service.onMessageReceived(message(true, "Seat booked", false));
+        assertEquals(1, posted(context).size());
+        service.onMessageReceived(message(true, null, true));
+        assertEquals(2, posted(context).size());
 
         Robolectric.buildActivity(YourRideActivity.class, open).setup();
         assertTrue(TestSupport.latestDialogTexts().contains("Driver is on the way"));

@@ -85,7 +85,7 @@ public class OfferARideTest {
     private static OfferARideActivity open(String phone, boolean withCar) throws Exception {
         TestSupport.signIn(phone);
         if (withCar)
-            TestSupport.post("http://rides.example/add_car", "car_name=Swift&comfort_id=10&color=Red&car_image=");
+            TestSupport.post("https://rides.example/add_car", "car_name=Swift&comfort_id=10&color=Red&car_image=");
         OfferARideActivity activity = Robolectric.buildActivity(OfferARideActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -139,6 +139,12 @@ public class OfferARideTest {
         choose(activity, R.id.autocompleteOriginAddress, "Pun");
         ((EditText) activity.findViewById(R.id.autocompleteDestinyAddress)).setText("Nashik Road");
         pickDate(activity, R.id.date, 1);
+        // A suggestion whose text is then changed is not added, nor routed through
+        choose(activity, R.id.autocompleteStopOverAddress, "Mumb");
+        ((EditText) activity.findViewById(R.id.autocompleteStopOverAddress)).setText("Mumbai West");
+        activity.findViewById(R.id.imgButtonAdd).performClick();
+        assertTrue(TestSupport.latestDialogTexts().contains("Location not find try again to add stop over"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
         choose(activity, R.id.autocompleteStopOverAddress, "Lonav");
         activity.findViewById(R.id.imgButtonAdd).performClick();
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.stopoverParentLayout)).getChildCount());
@@ -215,9 +221,16 @@ public class OfferARideTest {
     @Test
     public void checksRefuseAnIncompleteRideAndNoCarOffersToAddOne() throws Exception {
         OfferARideActivity activity = open("9000000503", false);
+        // Addresses the Geocoder does not find are no places
+        EditText origin = activity.findViewById(R.id.autocompleteOriginAddress);
+        origin.requestFocus();
+        origin.setText("Nowhere");
+        activity.findViewById(R.id.autocompleteDestinyAddress).requestFocus();
         activity.findViewById(R.id.next).performClick();
         assertEquals("Enter start journey", ((TextView) activity.findViewById(R.id.autocompleteOriginAddress)).getError().toString());
         choose(activity, R.id.autocompleteOriginAddress, "Pun");
+        ((EditText) activity.findViewById(R.id.autocompleteDestinyAddress)).setText("Nowhere");
+        pickDate(activity, R.id.date, 1);
         activity.findViewById(R.id.next).performClick();
         assertEquals("Enter stop journey", ((TextView) activity.findViewById(R.id.autocompleteDestinyAddress)).getError().toString());
         choose(activity, R.id.autocompleteDestinyAddress, "Kolh");

@@ -2,12 +2,17 @@ package obbenix.com.acs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,10 +84,18 @@ public class PublicPartsTest {
         assertEquals(View.GONE, plain.findViewById(R.id.ridetype).getVisibility());
 
         RatingListAdapter ratings = new RatingListAdapter(activity, new ArrayList<>(Arrays.asList(
-                new RatingModel("Meera", "Excellent", "On time", ""))));
+                new RatingModel("Meera", "Excellent", "On time", ""),
+                new RatingModel("Ravi", "Good", "Polite", "http://rides.example/images/img9.jpg"))));
         assertEquals("Meera", text(ratings, 0, R.id.name, activity));
         assertEquals("Excellent", text(ratings, 0, R.id.rateExp, activity));
         assertEquals("On time", text(ratings, 0, R.id.comment, activity));
+        // A row recycled for a rating without a picture shows the default one
+        View ravi = ratings.getView(1, null, new ListView(activity));
+        ImageView picture = ravi.findViewById(R.id.userImg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(activity.getDrawable(R.drawable.img_user).getConstantState(), picture.getDrawable().getConstantState());
+        ratings.getView(0, ravi, new ListView(activity));
+        assertSame(activity.getDrawable(R.drawable.img_user).getConstantState(), picture.getDrawable().getConstantState());
     }
 
     @Test

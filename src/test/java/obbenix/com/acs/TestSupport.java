@@ -41,7 +41,7 @@ final class TestSupport {
 
     /** Signs the number in at the backend and stores the answer, as the sign-in screen does; answers the user_id. */
     static String signIn(String phone) throws Exception {
-        JSONObject answer = new JSONObject(post("http://rides.example/verify_mobile", "phone=" + phone));
+        JSONObject answer = new JSONObject(post("https://rides.example/verify_mobile", "phone=" + phone));
         Utility.setSharedPreference(context(), "user_id", answer.getString("user_id"));
         Utility.setSharedPreference(context(), "user_token", answer.getString("user_token"));
         return answer.getString("user_id");

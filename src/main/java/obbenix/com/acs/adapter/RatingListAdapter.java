@@ -82,7 +82,8 @@ public class RatingListAdapter extends BaseAdapter {
 		holder.rateExp.setText(ratingArrayList.get(position).getRate_experience_name());
 		holder.comment.setText(ratingArrayList.get(position).getComment());
 
-		// getUser_image() must not be null. An empty string skips the Glide load entirely.
+		// getUser_image() must not be null. An empty string skips the Glide load and puts the
+		// default picture back, in place of a recycled row's earlier one.
 		if(!ratingArrayList.get(position).getUser_image().isEmpty())
 		Glide.with(activity)
 				.load(ratingArrayList.get(position).getUser_image())
@@ -100,6 +101,10 @@ public class RatingListAdapter extends BaseAdapter {
 						holder.userImg.setImageDrawable(circularBitmapDrawable);
 					}
 				});
+		else {
+			Glide.clear(holder.userImg);
+			holder.userImg.setImageResource(R.drawable.img_user);
+		}
 
 		return rowView;
 	}

@@ -55,6 +55,16 @@ public class SliderAdapter extends BaseAdapter{
 
 		return position;
 	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -63,8 +73,8 @@ public class SliderAdapter extends BaseAdapter{
 		if (convertView == null) {
 
 			// Position 0 inflates the header layout, and every other position inflates the menu
-			// item layout. Both tag the view with only their title TextView, so a recycled view
-			// restores just the text field.
+			// item layout. Both tag the view with their title TextView; a recycled view restores
+			// it from the tag and looks its image views up again.
 			if(position==0){
 				vi = inflater.inflate(R.layout.drawer_right_list_item2, parent, false);
 
@@ -89,7 +99,8 @@ public class SliderAdapter extends BaseAdapter{
 		else {
 			
 			text = (TextView) vi.getTag();
-			
+			imgVwMenu = (ImageView) vi.findViewById(R.id.imgVwMenu);
+			profileImg = (ImageView) vi.findViewById(R.id.profileImg);
 		}
 		
 		// Icons are chosen by exact, case-sensitive match on the title. A title not listed here

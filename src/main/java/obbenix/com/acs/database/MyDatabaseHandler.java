@@ -61,6 +61,7 @@ public class MyDatabaseHandler extends SQLiteOpenHelper {
             NotificationBean notificationBean = new NotificationBean(cur.getString(0),cur.getString(1),cur.getString(2));
             list.add(notificationBean);
         }
+        cur.close();
         return list;
     }
 
@@ -80,6 +81,7 @@ public class MyDatabaseHandler extends SQLiteOpenHelper {
         // Only the first row the query returns is read. Positions follow the create statement:
         // latitude, longitude, updatedtime.
         LocationBean locationBean = new LocationBean(cur.getString(0),cur.getString(1),cur.getString(2));
+        cur.close();
         return locationBean;
     }
 
@@ -108,6 +110,7 @@ public class MyDatabaseHandler extends SQLiteOpenHelper {
         }else {
             isRowAvailable = false;
         }
+        cursor.close();
         return isRowAvailable;
     }
 

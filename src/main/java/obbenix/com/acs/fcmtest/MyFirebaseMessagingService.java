@@ -37,14 +37,15 @@ public  class MyFirebaseMessagingService extends FirebaseMessagingService {
         PowerManager.WakeLock wakeLock = mgr.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         wakeLock.acquire();
-        // Only messages that carry a data payload are shown. Title and body are then read from the
-        // notification part of the same message.
-        if (remoteMessage.getData().size() > 0) {
+        // Only messages that carry a data payload and a notification part are shown. Title and
+        // body are read from the notification part.
+        if (remoteMessage.getData().size() > 0 && remoteMessage.getNotification() != null) {
             Log.d("getPushNotification ", "From " + remoteMessage.getFrom());
             Log.d("getPushNotification ", "Title " + remoteMessage.getNotification().getTitle());
             Log.d("getPushNotification ", "Body " + remoteMessage.getNotification().getBody());
             notifyMe(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
+        wakeLock.release();
     }
 
     private void notifyMe(String head, String details) {
@@ -54,12 +55,14 @@ public  class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, YourRideActivity.class);
         notificationIntent.putExtra("is_from_push", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Prepending "" turns a null body into the text "null" instead of storing null in the
-        // extra.
+        // A notification without a body shows and hands on an empty text.
+        if (details == null)
+            details = "";
         notificationIntent.putExtra("msg", ""+details);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, whose extras are replaced by the latest message.
-        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+        // The notification's own id as request code gives each notification its own
+        // PendingIntent, with its own message.
+        int notificationId = Utility.getUniqueRandomValue();
+        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), notificationId,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = null;
         try {
@@ -81,7 +84,7 @@ public  class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentIntent(pendingNotificationIntent);
         // A new id on each call keeps earlier notifications instead of replacing them.
         // NOTIFICATION_ID is not used here.
-        mNotificationManager.notify(Utility.getUniqueRandomValue(), mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
 }

@@ -154,7 +154,7 @@ public class NotificationActivity extends Activity {
         final String UserID = Utility.getSharedPreferences(this, "user_id");
 
         Ion.with(this)
-                .load("GET", "http://api.example/getuser_data/" + UserID)
+                .load("GET", "https://api.example/getuser_data/" + UserID)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override
@@ -183,8 +183,11 @@ public class NotificationActivity extends Activity {
                                 adapter.notifyDataSetChanged();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                setEmptyView();
                             }
 
+                        } else {
+                            setEmptyView();
                         }
                     }
                 });

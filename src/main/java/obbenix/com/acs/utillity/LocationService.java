@@ -34,7 +34,7 @@ public class LocationService {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... voids) {
-                    return ServerConnection.post(context, "http://rides.example/update_location", params);
+                    return ServerConnection.post(context, "https://rides.example/update_location", params);
                 }
             }.execute();
         }
