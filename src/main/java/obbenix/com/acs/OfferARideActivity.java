@@ -531,7 +531,6 @@ public class OfferARideActivity extends FragmentActivity implements
         datePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                final Calendar currentDate = Calendar.getInstance();
                 final Calendar newDate = (Calendar) dateOfTrip.clone();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 returnDate.setError(null);

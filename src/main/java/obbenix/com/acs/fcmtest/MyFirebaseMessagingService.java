@@ -58,7 +58,7 @@ public  class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A notification without a body shows and hands on an empty text.
         if (details == null)
             details = "";
-        notificationIntent.putExtra("msg", ""+details);
+        notificationIntent.putExtra("msg", details);
         // The notification's own id as request code gives each notification its own
         // PendingIntent, with its own message.
         int notificationId = Utility.getUniqueRandomValue();
