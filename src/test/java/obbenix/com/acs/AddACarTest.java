@@ -18,7 +18,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** J7: adding and editing a car, then back to the screen it came from. */
+/** Adding and editing a car, then back to the screen it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class AddACarTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J15: the local database's two tables. */
+/** The local database's two tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

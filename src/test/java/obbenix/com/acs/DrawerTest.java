@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
-/** J2: the action bar and the side drawer of a screen. */
+/** The action bar and the side drawer of a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private static final String[] ROWS = {"Your rides", "Find a ride", "Offer a ride", "Notification", "Help"};

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** J4 to J6: the profile filled from the backend and saved, its pictures and its cars. */
+/** The profile filled from the backend and saved, its pictures and its cars. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

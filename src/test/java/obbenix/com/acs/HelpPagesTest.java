@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 
-/** J10: the six links of Help each open a page of the backend. */
+/** The six links of Help each open a page of the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
 

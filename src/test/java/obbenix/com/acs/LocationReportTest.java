@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J14: the alarm reports the position during a ride. */
+/** The alarm reports the position during a ride. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationReportTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J11 to J13: the notifications screen and the two kinds of push. */
+/** The notifications screen and the two kinds of push. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

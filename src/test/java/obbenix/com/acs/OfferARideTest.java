@@ -42,7 +42,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** J8 and J9: offering a ride, then publishing it. */
+/** Offering a ride, then publishing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OfferARideTest.Geocoding.class)
 public class OfferARideTest {

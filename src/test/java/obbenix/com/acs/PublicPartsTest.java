@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16 to J18: the list rows, the error dialog and the login store, used as a caller would. */
+/** The list rows, the error dialog and the login store, used as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPartsTest {
 

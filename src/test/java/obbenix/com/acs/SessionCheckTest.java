@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-/** J3: a token the backend no longer accepts logs the user out. */
+/** A token the backend no longer accepts logs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionCheckTest {
 
