@@ -116,7 +116,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
     private GoogleApiClient mGoogleApiClient;
 
-    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+    private static final LatLngBounds BOUNDS_INDIA = new LatLngBounds(
             new LatLng(14.434680, 67.148438),
             new LatLng(31.653381, 83.408203));
     Place originPlace;
@@ -135,7 +135,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
     HashMap<String, Place> stopOversHashMap = new LinkedHashMap<String, Place>();
     private DatePickerDialog datePickerDialog;
-    private DatePickerDialog datePickerDialog1;
+    private DatePickerDialog returnDatePickerDialog;
 
     public Calendar dateOfTrip = Calendar.getInstance();
 
@@ -166,7 +166,7 @@ public class OfferARideActivity extends FragmentActivity implements
     TextView addStopOverTxtView;
     boolean isEqual = false;
     boolean isReturnEqual = false;
-    ProgressBar progress, progress1, progress2;
+    ProgressBar progressOrigin, progressDestiny, progressStopOver;
     LinearLayout stopOverLinearLayout;
     String stopOverKey;
     public static ArrayList<Car> carArrayList = new ArrayList<Car>();
@@ -176,30 +176,30 @@ public class OfferARideActivity extends FragmentActivity implements
     private static final String TAG = "OfferARideStatus";
 
     // Origin suggestion selected: fetch place details
-    private AdapterView.OnItemClickListener mAutocompleteClickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mAutocompleteClickListenerOrigin = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final PlaceArrayAdapter.PlaceAutocomplete item = mPlaceArrayAdapterOrigin.getItem(position);
             final String placeId = String.valueOf(item.placeId);
             Log.i(LOG_TAG, "Selected: " + item.description);
             PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, placeId);
-            placeResult.setResultCallback(mUpdatePlaceDetailsCallback);
+            placeResult.setResultCallback(mUpdatePlaceDetailsCallbackOrigin);
             Log.i(LOG_TAG, "Fetching details for ID: " + item.placeId);
         }
     };
 
-    private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallback = new ResultCallback<PlaceBuffer>() {
+    private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallbackOrigin = new ResultCallback<PlaceBuffer>() {
         @Override
         public void onResult(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
                 Log.e(LOG_TAG, "Place query did not complete. Error: " + places.getStatus().toString());
-                progress.setVisibility(View.GONE);
-                progress.setProgress(100);
+                progressOrigin.setVisibility(View.GONE);
+                progressOrigin.setProgress(100);
                 Toast.makeText(OfferARideActivity.this, "Result not found", Toast.LENGTH_LONG).show();
             } else {
                 originPlace = places.get(0);
-                progress.setVisibility(View.GONE);
-                progress.setProgress(100);
+                progressOrigin.setVisibility(View.GONE);
+                progressOrigin.setProgress(100);
                 placeByGps = null;
                 autocompleteOriginAddress.setTag("");
                 sourceClear.setVisibility(View.VISIBLE);
@@ -209,30 +209,30 @@ public class OfferARideActivity extends FragmentActivity implements
     };
 
     // Destination suggestion selected: fetch place details
-    private AdapterView.OnItemClickListener mAutocompleteClickListener1 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mAutocompleteClickListenerDestiny = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final PlaceArrayAdapter.PlaceAutocomplete item = mPlaceArrayAdapterDestiny.getItem(position);
             final String placeId = String.valueOf(item.placeId);
             Log.i(LOG_TAG, "Selected: " + item.description);
             PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, placeId);
-            placeResult.setResultCallback(mUpdatePlaceDetailsCallback1);
+            placeResult.setResultCallback(mUpdatePlaceDetailsCallbackDestiny);
             Log.i(LOG_TAG, "Fetching details for ID: " + item.placeId);
         }
     };
 
-    private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallback1 = new ResultCallback<PlaceBuffer>() {
+    private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallbackDestiny = new ResultCallback<PlaceBuffer>() {
         @Override
         public void onResult(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
                 Log.e(LOG_TAG, "Place query did not complete. Error: " + places.getStatus().toString());
-                progress1.setVisibility(View.GONE);
-                progress1.setProgress(100);
+                progressDestiny.setVisibility(View.GONE);
+                progressDestiny.setProgress(100);
                 Toast.makeText(OfferARideActivity.this, "Result not found", Toast.LENGTH_LONG).show();
             } else {
                 destinyPlace = places.get(0);
-                progress1.setVisibility(View.GONE);
-                progress1.setProgress(100);
+                progressDestiny.setVisibility(View.GONE);
+                progressDestiny.setProgress(100);
                 stopOverLinearLayout.setVisibility(View.VISIBLE);
                 addStopOverTxtView.setVisibility(View.VISIBLE);
                 distinyClear.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class OfferARideActivity extends FragmentActivity implements
     };
 
     // Stop over suggestion selected: remember its text as key and fetch place details
-    private AdapterView.OnItemClickListener mAutocompleteClickListener2 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mAutocompleteClickListenerStopOver = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final PlaceArrayAdapter.PlaceAutocomplete item = mPlaceArrayAdapterStopOver.getItem(position);
@@ -250,23 +250,23 @@ public class OfferARideActivity extends FragmentActivity implements
             Log.i(LOG_TAG, "Selected: " + item.description);
             stopOverKey = (String) item.description;
             PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, placeId);
-            placeResult.setResultCallback(mUpdatePlaceDetailsCallback2);
+            placeResult.setResultCallback(mUpdatePlaceDetailsCallbackStopOver);
             Log.i(LOG_TAG, "Fetching details for ID: " + item.placeId);
         }
     };
 
-    private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallback2 = new ResultCallback<PlaceBuffer>() {
+    private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallbackStopOver = new ResultCallback<PlaceBuffer>() {
         @Override
         public void onResult(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
                 Log.e(LOG_TAG, "Place query did not complete. Error: " + places.getStatus().toString());
-                progress2.setVisibility(View.GONE);
-                progress2.setProgress(100);
+                progressStopOver.setVisibility(View.GONE);
+                progressStopOver.setProgress(100);
                 Toast.makeText(OfferARideActivity.this, "Result not found", Toast.LENGTH_LONG).show();
             } else {
                 place = places.get(0);
-                progress2.setVisibility(View.GONE);
-                progress2.setProgress(100);
+                progressStopOver.setVisibility(View.GONE);
+                progressStopOver.setProgress(100);
                 imgButtonAdd.setVisibility(View.VISIBLE);
                 Log.e(LOG_TAG, "Place detail " + place.getName() + " " + place.getLatLng().latitude + " " + place.getAddress());
             }
@@ -332,16 +332,16 @@ public class OfferARideActivity extends FragmentActivity implements
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 if (originAddress.equalsIgnoreCase("Your location")) {
-                    progress.setVisibility(View.GONE);
-                    progress.setProgress(100);
+                    progressOrigin.setVisibility(View.GONE);
+                    progressOrigin.setProgress(100);
                 }
             }
 
             @Override
             public void beforeTextChanged(CharSequence arg0, int arg1,
                                           int arg2, int arg3) {
-                progress.setVisibility(View.VISIBLE);
-                progress.setProgress(0);
+                progressOrigin.setVisibility(View.VISIBLE);
+                progressOrigin.setProgress(0);
             }
 
             @Override
@@ -360,8 +360,8 @@ public class OfferARideActivity extends FragmentActivity implements
             @Override
             public void beforeTextChanged(CharSequence arg0, int arg1,
                                           int arg2, int arg3) {
-                progress1.setVisibility(View.VISIBLE);
-                progress1.setProgress(0);
+                progressDestiny.setVisibility(View.VISIBLE);
+                progressDestiny.setProgress(0);
             }
 
             @Override
@@ -374,8 +374,8 @@ public class OfferARideActivity extends FragmentActivity implements
 
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                progress2.setVisibility(View.VISIBLE);
-                progress2.setProgress(0);
+                progressStopOver.setVisibility(View.VISIBLE);
+                progressStopOver.setProgress(0);
             }
 
             @Override
@@ -405,12 +405,12 @@ public class OfferARideActivity extends FragmentActivity implements
 
         imgButtonAdd = (Button) findViewById(R.id.imgButtonAdd);
 
-        progress = (ProgressBar) findViewById(R.id.progressBar);
-        progress1 = (ProgressBar) findViewById(R.id.progressBar1);
-        progress2 = (ProgressBar) findViewById(R.id.progressBar2);
-        progress.setVisibility(View.GONE);
-        progress1.setVisibility(View.GONE);
-        progress2.setVisibility(View.GONE);
+        progressOrigin = (ProgressBar) findViewById(R.id.progressBar);
+        progressDestiny = (ProgressBar) findViewById(R.id.progressBar1);
+        progressStopOver = (ProgressBar) findViewById(R.id.progressBar2);
+        progressOrigin.setVisibility(View.GONE);
+        progressDestiny.setVisibility(View.GONE);
+        progressStopOver.setVisibility(View.GONE);
         sourceClear = (ImageButton) findViewById(R.id.sourceClear);
         distinyClear = (ImageButton) findViewById(R.id.distinyClear);
 
@@ -528,7 +528,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
-        datePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        returnDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 final Calendar newDate = (Calendar) dateOfTrip.clone();
@@ -684,8 +684,8 @@ public class OfferARideActivity extends FragmentActivity implements
             List<Address> address = coder.getFromLocationName(strAddress, 5);
 
             if (address == null || address.isEmpty()) {
-                progress.setVisibility(View.GONE);
-                progress.setProgress(100);
+                progressOrigin.setVisibility(View.GONE);
+                progressOrigin.setProgress(100);
                 sourceClear.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "Address not found", Toast.LENGTH_LONG).show();
             }
@@ -704,8 +704,8 @@ public class OfferARideActivity extends FragmentActivity implements
             ex.printStackTrace();
         }
 
-        progress.setVisibility(View.GONE);
-        progress.setProgress(100);
+        progressOrigin.setVisibility(View.GONE);
+        progressOrigin.setProgress(100);
         autocompleteOriginAddress.setTag("");
         sourceClear.setVisibility(View.VISIBLE);
         placeByGps = null;
@@ -798,8 +798,8 @@ public class OfferARideActivity extends FragmentActivity implements
             List<Address> address = coder.getFromLocationName(strAddress, 5);
 
             if (address == null || address.isEmpty()) {
-                progress1.setVisibility(View.GONE);
-                progress1.setProgress(100);
+                progressDestiny.setVisibility(View.GONE);
+                progressDestiny.setProgress(100);
                 distinyClear.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "Address not found", Toast.LENGTH_LONG).show();
 
@@ -818,8 +818,8 @@ public class OfferARideActivity extends FragmentActivity implements
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        progress1.setVisibility(View.GONE);
-        progress1.setProgress(100);
+        progressDestiny.setVisibility(View.GONE);
+        progressDestiny.setProgress(100);
         autocompleteDestinyAddress.setTag("");
         distinyClear.setVisibility(View.VISIBLE);
         addStopOverTxtView.setVisibility(View.VISIBLE);
@@ -975,21 +975,21 @@ public class OfferARideActivity extends FragmentActivity implements
 
             // Register a listener that receives callbacks when a suggestion has been selected
             autocompleteOriginAddress.setThreshold(2);
-            autocompleteOriginAddress.setOnItemClickListener(mAutocompleteClickListener);
+            autocompleteOriginAddress.setOnItemClickListener(mAutocompleteClickListenerOrigin);
             mPlaceArrayAdapterOrigin = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
-                    BOUNDS_MOUNTAIN_VIEW, null, progress);
+                    BOUNDS_INDIA, null, progressOrigin);
             autocompleteOriginAddress.setAdapter(mPlaceArrayAdapterOrigin);
 
             autocompleteDestinyAddress.setThreshold(2);
-            autocompleteDestinyAddress.setOnItemClickListener(mAutocompleteClickListener1);
+            autocompleteDestinyAddress.setOnItemClickListener(mAutocompleteClickListenerDestiny);
             mPlaceArrayAdapterDestiny = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
-                    BOUNDS_MOUNTAIN_VIEW, null, progress1);
+                    BOUNDS_INDIA, null, progressDestiny);
             autocompleteDestinyAddress.setAdapter(mPlaceArrayAdapterDestiny);
 
             autocompleteStopOverAddress.setThreshold(2);
-            autocompleteStopOverAddress.setOnItemClickListener(mAutocompleteClickListener2);
+            autocompleteStopOverAddress.setOnItemClickListener(mAutocompleteClickListenerStopOver);
             mPlaceArrayAdapterStopOver = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
-                    BOUNDS_MOUNTAIN_VIEW, null, progress2);
+                    BOUNDS_INDIA, null, progressStopOver);
             autocompleteStopOverAddress.setAdapter(mPlaceArrayAdapterStopOver);
         } else {
             Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Internet Connection not available.", "");
@@ -1120,15 +1120,15 @@ public class OfferARideActivity extends FragmentActivity implements
                 autocompleteOriginAddress.setText("");
                 originPlace = null;
                 sourceClear.setVisibility(View.GONE);
-                progress.setVisibility(View.GONE);
-                progress.setProgress(100);
+                progressOrigin.setVisibility(View.GONE);
+                progressOrigin.setProgress(100);
                 break;
             case R.id.distinyClear:
                 autocompleteDestinyAddress.setText("");
                 destinyPlace = null;
                 distinyClear.setVisibility(View.GONE);
-                progress1.setVisibility(View.GONE);
-                progress1.setProgress(100);
+                progressDestiny.setVisibility(View.GONE);
+                progressDestiny.setProgress(100);
                 break;
             case R.id.date:
 
@@ -1146,8 +1146,8 @@ public class OfferARideActivity extends FragmentActivity implements
                 datePickerDialog.show();
                 break;
             case R.id.imgButtonLocation:
-                progress.setVisibility(View.VISIBLE);
-                progress.setProgress(0);
+                progressOrigin.setVisibility(View.VISIBLE);
+                progressOrigin.setProgress(0);
                 /*****************current location  *********************/
                 GPSTracker gpsTracker = new GPSTracker(this);
                 if (gpsTracker.canGetLocation()) {
@@ -1168,25 +1168,25 @@ public class OfferARideActivity extends FragmentActivity implements
                             placeByGps = new PlaceByGps(address, city, state, new LatLng(lat, lng));
                             autocompleteOriginAddress.setText(placeByGps.getAddress());
                             autocompleteOriginAddress.setTag("Your location");
-                            progress.setVisibility(View.GONE);
-                            progress.setProgress(100);
+                            progressOrigin.setVisibility(View.GONE);
+                            progressOrigin.setProgress(100);
                             sourceClear.setVisibility(View.VISIBLE);
                             Log.i("your location", " " + address + " " + city + " " + state);
                         } else {
 
-                            progress.setVisibility(View.GONE);
-                            progress.setProgress(100);
+                            progressOrigin.setVisibility(View.GONE);
+                            progressOrigin.setProgress(100);
                             Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Location not find please try again", "");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        progress.setVisibility(View.GONE);
-                        progress.setProgress(100);
+                        progressOrigin.setVisibility(View.GONE);
+                        progressOrigin.setProgress(100);
                         Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Location not find please try again", "");
                     }
                 } else {
-                    progress.setVisibility(View.GONE);
-                    progress.setProgress(100);
+                    progressOrigin.setVisibility(View.GONE);
+                    progressOrigin.setProgress(100);
                     gpsTracker.showSettingsAlert();
                 }
                 break;
@@ -1195,8 +1195,8 @@ public class OfferARideActivity extends FragmentActivity implements
                 addStopOver(autocompleteStopOverAddress.getText().toString());
                 autocompleteStopOverAddress.setText("");
                 imgButtonAdd.setVisibility(View.GONE);
-                progress2.setVisibility(View.GONE);
-                progress2.setProgress(100);
+                progressStopOver.setVisibility(View.GONE);
+                progressStopOver.setProgress(100);
 
                 break;
             case R.id.time:
@@ -1256,7 +1256,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm2.hideSoftInputFromWindow(returnDate.getWindowToken(), 0);
-                datePickerDialog1.show();
+                returnDatePickerDialog.show();
                 break;
             case R.id.returnTime:
 
@@ -1463,20 +1463,20 @@ public class OfferARideActivity extends FragmentActivity implements
     private void fetchCarDetail() {
 
         if (cd.isConnectingToInternet()) {
-            FetchUserDetailAsyncTask fetchUserDetailAsyncTask = new FetchUserDetailAsyncTask(OfferARideActivity.this, "https://rides.example/car_list/" + Utility.getSharedPreferences(this, "user_id"));
-            fetchUserDetailAsyncTask.execute();
+            FetchCarDetailAsyncTask fetchCarDetailAsyncTask = new FetchCarDetailAsyncTask(OfferARideActivity.this, "https://rides.example/car_list/" + Utility.getSharedPreferences(this, "user_id"));
+            fetchCarDetailAsyncTask.execute();
         } else {
             Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Internet Connection not available.", "");
         }
     }
 
-    class FetchUserDetailAsyncTask extends AsyncTask<Void, Void, String> {
+    class FetchCarDetailAsyncTask extends AsyncTask<Void, Void, String> {
         private String url;
         private String TAG = "FetchUserDetail";
         private Context context;
 
 
-        public FetchUserDetailAsyncTask(Context context, String url) {
+        public FetchCarDetailAsyncTask(Context context, String url) {
             this.url = url;
             this.context = context;
         }
