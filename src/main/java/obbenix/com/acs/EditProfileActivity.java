@@ -272,7 +272,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
      * sends the parameters form-encoded
      * with a basic authorization header
      **/
-    public String makePostRequest1(String targetURL, List<Pair<String, String>> nameValuePair, Context mcontext) throws Exception {
+    public String makePostRequest(String targetURL, List<Pair<String, String>> nameValuePair, Context mcontext) throws Exception {
         HttpURLConnection connection = null;
         for (int p = 0; p < nameValuePair.size(); p++) {
             Log.i("", " " + nameValuePair.get(p).first + " " + nameValuePair.get(p).second);
@@ -870,7 +870,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         protected String doInBackground(Void... params) {
             String res = null;
             try {
-                res = makePostRequest1(url, this.params, EditProfileActivity.this);
+                res = makePostRequest(url, this.params, EditProfileActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1038,41 +1038,41 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                 StringBuilder string = new StringBuilder();
                 JSONObject errorObject = jsonObject.getJSONObject("error_message");
                 if (errorObject.has("firstname")) {
-                    JSONArray firstNameArray = errorObject.getJSONArray("firstname");
-                    for (int i = 0; i < firstNameArray.length(); i++) {
-                        string.append(firstNameArray.get(i));
+                    JSONArray fieldErrors = errorObject.getJSONArray("firstname");
+                    for (int i = 0; i < fieldErrors.length(); i++) {
+                        string.append(fieldErrors.get(i));
                     }
                 }
                 if (errorObject.has("lastname")) {
                     if (!string.toString().isEmpty())
                         string.append("\n");
-                    JSONArray firstNameArray = errorObject.getJSONArray("lastname");
-                    for (int i = 0; i < firstNameArray.length(); i++) {
-                        string.append(firstNameArray.get(i));
+                    JSONArray fieldErrors = errorObject.getJSONArray("lastname");
+                    for (int i = 0; i < fieldErrors.length(); i++) {
+                        string.append(fieldErrors.get(i));
                     }
                 }
                 if (errorObject.has("email")) {
                     if (!string.toString().isEmpty())
                         string.append("\n");
-                    JSONArray firstNameArray = errorObject.getJSONArray("email");
-                    for (int i = 0; i < firstNameArray.length(); i++) {
-                        string.append(firstNameArray.get(i));
+                    JSONArray fieldErrors = errorObject.getJSONArray("email");
+                    for (int i = 0; i < fieldErrors.length(); i++) {
+                        string.append(fieldErrors.get(i));
                     }
                 }
                 if (errorObject.has("about")) {
                     if (!string.toString().isEmpty())
                         string.append("\n");
-                    JSONArray firstNameArray = errorObject.getJSONArray("about");
-                    for (int i = 0; i < firstNameArray.length(); i++) {
-                        string.append(firstNameArray.get(i));
+                    JSONArray fieldErrors = errorObject.getJSONArray("about");
+                    for (int i = 0; i < fieldErrors.length(); i++) {
+                        string.append(fieldErrors.get(i));
                     }
                 }
                 if (errorObject.has("dob")) {
                     if (!string.toString().isEmpty())
                         string.append("\n");
-                    JSONArray firstNameArray = errorObject.getJSONArray("dob");
-                    for (int i = 0; i < firstNameArray.length(); i++) {
-                        string.append(firstNameArray.get(i));
+                    JSONArray fieldErrors = errorObject.getJSONArray("dob");
+                    for (int i = 0; i < fieldErrors.length(); i++) {
+                        string.append(fieldErrors.get(i));
                     }
                 }
 
@@ -1160,7 +1160,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         protected String doInBackground(Void... params) {
             String res = null;
             try {
-                res = makePostRequest1(url, this.params, EditProfileActivity.this);
+                res = makePostRequest(url, this.params, EditProfileActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

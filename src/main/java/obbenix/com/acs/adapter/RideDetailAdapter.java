@@ -101,10 +101,10 @@ public class RideDetailAdapter extends BaseAdapter {
 
 		// The departure time must not be null. It must also be at least 7 characters long, because
 		// setSpan below uses index 7 and throws IndexOutOfBoundsException on a shorter string.
-		String DateString = rideArrayList.get(position).getDeparture_time();
+		String departureTime = rideArrayList.get(position).getDeparture_time();
 
-		Log.d("TimeFormatRide "," "+DateString);
-		Spannable span=new SpannableString(DateString);
+		Log.d("TimeFormatRide "," "+departureTime);
+		Spannable span=new SpannableString(departureTime);
 		span.setSpan(new RelativeSizeSpan(0.6f), 7, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		holder.time.setText(span);

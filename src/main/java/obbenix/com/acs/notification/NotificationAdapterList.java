@@ -33,9 +33,9 @@ public class NotificationAdapterList extends RecyclerView.Adapter<NotificationVh
     @Override
     public void onBindViewHolder(NotificationVh holder, int position) {
 
-        NotificationModel d1 = data.get(position);
-        holder.name.setText(d1.getName());
-        holder.phoneNo.setText(d1.getPhoneNo());
+        NotificationModel notification = data.get(position);
+        holder.name.setText(notification.getName());
+        holder.phoneNo.setText(notification.getPhoneNo());
 
         if (!TextUtils.isEmpty(holder.name.getText())) {
             holder.name.setVisibility(View.VISIBLE);
