@@ -166,8 +166,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 				response.append(line);
 			}
 			rd.close();
-			String result = response.toString();
-			return result;
+			return response.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i(TAG, "Message " + e.getMessage());
@@ -255,16 +254,12 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	 public boolean onOptionsItemSelected(MenuItem item) {
-	 {
-	 if
-	 (Utility.drawerToggle.onOptionsItemSelected(item)) {
-	 return true;
-	 }
-	 return super.onOptionsItemSelected(item);
-	 }
-	 }
-	 
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (Utility.drawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 
 	protected void onResume() {
 		super.onResume();
@@ -275,7 +270,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 	public void onBackPressed() {
 		super.onBackPressed();
-	};
+	}
 
 	@Override
 	public void onClick(View v) {

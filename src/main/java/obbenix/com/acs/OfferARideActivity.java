@@ -428,8 +428,8 @@ public class OfferARideActivity extends FragmentActivity implements
         liyLayRegularRide = (LinearLayout) findViewById(R.id.liyLayRegularRide);
         liyLayRegularRide.setOnClickListener(this);
 
-        viewOccaisonalRide = (View) findViewById(R.id.viewOccaisonalRide);
-        viewRegularRide = (View) findViewById(R.id.viewRegularRide);
+        viewOccaisonalRide = findViewById(R.id.viewOccaisonalRide);
+        viewRegularRide = findViewById(R.id.viewRegularRide);
 
         rdGroup = (RadioGroup) findViewById(R.id.rdGroup);
         rdGroup.setOnCheckedChangeListener(this);
@@ -595,8 +595,7 @@ public class OfferARideActivity extends FragmentActivity implements
 
     private void fetchUserStatus() {
         if (cd.isConnectingToInternet()) {
-            FetchUserStatusAsyncTask fetchUserStatusAsyncTask = new FetchUserStatusAsyncTask(OfferARideActivity.this, "https://rides.example/check_user");
-            fetchUserStatusAsyncTask.execute();
+            new FetchUserStatusAsyncTask(OfferARideActivity.this, "https://rides.example/check_user").execute();
         }
     }
     private void parseStatusResult(String response) {
@@ -656,8 +655,7 @@ public class OfferARideActivity extends FragmentActivity implements
                 response.append(line);
             }
             rd.close();
-            String result = response.toString();
-            return result;
+            return response.toString();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1463,8 +1461,7 @@ public class OfferARideActivity extends FragmentActivity implements
     private void fetchCarDetail() {
 
         if (cd.isConnectingToInternet()) {
-            FetchCarDetailAsyncTask fetchCarDetailAsyncTask = new FetchCarDetailAsyncTask(OfferARideActivity.this, "https://rides.example/car_list/" + Utility.getSharedPreferences(this, "user_id"));
-            fetchCarDetailAsyncTask.execute();
+            new FetchCarDetailAsyncTask(OfferARideActivity.this, "https://rides.example/car_list/" + Utility.getSharedPreferences(this, "user_id")).execute();
         } else {
             Utility.customDialog(OfferARideActivity.this, OfferARideActivity.this, "Internet Connection not available.", "");
         }
@@ -1487,7 +1484,6 @@ public class OfferARideActivity extends FragmentActivity implements
             try {
                 res = makeGetRequest(url, OfferARideActivity.this);
             } catch (Exception e) {
-                res = null;
                 e.printStackTrace();
             }
             return res;
@@ -1577,8 +1573,7 @@ public class OfferARideActivity extends FragmentActivity implements
                 response.append(line);
             }
             rd.close();
-            String result = response.toString();
-            return result;
+            return response.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1781,9 +1776,9 @@ public class OfferARideActivity extends FragmentActivity implements
                             HashMap<String, String> point = path.get(j);
 
                             if (j == 0) {    // Get distance from the list
-                                distance = (String) point.get("distance");
+                                distance = point.get("distance");
                             } else if (j == 1) { // Get duration from the list
-                                duration = (String) point.get("duration");
+                                duration = point.get("duration");
                             } else {     // Fetching array points
                                 double lat = Double.parseDouble(point.get("lat"));
                                 double lng = Double.parseDouble(point.get("lng"));
@@ -1841,7 +1836,6 @@ public class OfferARideActivity extends FragmentActivity implements
             try {
                 res = makePostRequestForStatus(url, OfferARideActivity.this);
             } catch (Exception e) {
-                res = null;
                 e.printStackTrace();
             }
             return res;
