@@ -16,9 +16,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -203,6 +206,18 @@ public class EditProfileTest {
         assertTrue(user.get("profile_image").startsWith("http://rides.example/images/"));
         assertEquals("2", user.get("adhaar_verified"));
         assertEquals("Uploaded", text(activity, R.id.adharTextView));
+    }
+
+    @Test
+    public void drawerHeaderShowsTheLoadedProfilePicture() throws Exception {
+        Map<String, String> user = signedInUser("9000000405");
+        Backend.images.put("header405", picture());
+        user.put("profile_image", "http://rides.example/images/header405.jpg");
+        EditProfileActivity activity = openLoaded();
+        ListView list = activity.findViewById(R.id.lstVw_Right_Drawer);
+        TestSupport.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.profileImg)).getDrawable()
+                instanceof RoundedBitmapDrawable);
+        assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.userName)).getText().toString());
     }
 
     private static String addCar(String name, String comfortId) throws Exception {

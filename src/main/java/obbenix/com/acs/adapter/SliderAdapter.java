@@ -151,7 +151,7 @@ public class SliderAdapter extends BaseAdapter{
 									RoundedBitmapDrawable circularBitmapDrawable =
 											RoundedBitmapDrawableFactory.create(appContext.getResources(), resource);
 									circularBitmapDrawable.setCircular(true);
-									profileImg.setImageDrawable(circularBitmapDrawable);
+									view.setImageDrawable(circularBitmapDrawable);
 								}
 							});
 				}else
